@@ -187,7 +187,7 @@ public abstract class PanelEventsBase extends SBPanelHTML {
         	}
     		if (!g.drawString(getEventString(o, cp, false), xPos, yPosText, left ? x + p.columnWidth - xPos : xPos-x, left ? 1 : 2, false)) {
     			int key = cp.getKeyData().putText(getEventString(o, cp, false));
-    			g.drawString("*" + (cp.keyIsVisible() ? key : ""), xPos, yPosText);
+    			g.drawString("*" + (cp.keyIsVisible() ? key : ""), xPos, yPosText, left ? x + p.columnWidth - xPos : xPos - x, left ? 1 : 2, true);
     		}
     		if (p.showCommentsColumn) {
     			String comment = getEventString(o, cp, true);

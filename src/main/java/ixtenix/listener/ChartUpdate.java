@@ -1,0 +1,8 @@
+package ixtenix.listener;
+
+/**
+ * What changed in a chart.
+ */
+public enum ChartUpdate {
+    DATA, PROPERTIES
+}

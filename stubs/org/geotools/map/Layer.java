@@ -1,0 +1,5 @@
+// Stand-in for GeoTools: a map layer.
+package org.geotools.map;
+
+public class Layer {
+}
