@@ -68,6 +68,11 @@ public class Chart {
 
   public void draw(SBGraphics g, Mode mode) {
     layout = new ChartLayout(blocks, cp);
+    drawBlocks(g, mode);
+  }
+
+  /** Draws the blocks at the positions of the current layout. */
+  private void drawBlocks(SBGraphics g, Mode mode) {
     EnumMap<CorrelationType, HashSet<CorrelationPoint>> cLines = new EnumMap<>(CorrelationType.class);
     if (correlationTemplate != null) {
       HashSet<CorrelationPoint> points = new HashSet<>();
@@ -90,9 +95,9 @@ public class Chart {
 
   /** The chart drawn (NORMAL) at pixelsPerUnit pixels a mm on the background colour, with a 2 mm margin. */
   public BufferedImage drawImage(float pixelsPerUnit) {
-    ChartLayout l = getLayout();
-    BufferedImage img = new BufferedImage((int) Math.ceil((l.getWidth() + 4) * pixelsPerUnit),
-            (int) Math.ceil((l.getHeight() + 4) * pixelsPerUnit), BufferedImage.TYPE_INT_RGB);
+    layout = new ChartLayout(blocks, cp);
+    BufferedImage img = new BufferedImage((int) Math.ceil((layout.getWidth() + 4) * pixelsPerUnit),
+            (int) Math.ceil((layout.getHeight() + 4) * pixelsPerUnit), BufferedImage.TYPE_INT_RGB);
     Graphics2D g = img.createGraphics();
     g.setColor(cp.background);
     g.fillRect(0, 0, img.getWidth(), img.getHeight());
@@ -101,7 +106,7 @@ public class Chart {
     g.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
     g.scale(pixelsPerUnit, pixelsPerUnit);
     g.translate(2, 2);
-    draw(new SBGraphics(g), Mode.NORMAL);
+    drawBlocks(new SBGraphics(g), Mode.NORMAL);
     g.dispose();
     return img;
   }
