@@ -21,6 +21,7 @@ import org.w3c.dom.NodeList;
 public class WFSDataStore extends DataStore {
     private final WFSClient client;
     private final boolean longitudeFirst;
+    private String[] typeNames; // read once from the capabilities
 
     public WFSDataStore(URL capabilitiesURL, boolean longitudeFirst) {
         client = new WFSClient(capabilitiesURL);
@@ -31,12 +32,13 @@ public class WFSDataStore extends DataStore {
 
     @Override
     public String[] getTypeNames() throws IOException {
+        if (typeNames != null) return typeNames;
         try (InputStream in = client.getCapabilitiesURL().openStream()) {
             var f = DocumentBuilderFactory.newInstance();
             f.setNamespaceAware(true);
             f.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
             NodeList l = f.newDocumentBuilder().parse(in).getElementsByTagNameNS("*", "Name");
-            return IntStream.range(0, l.getLength()).mapToObj(l::item)
+            return typeNames = IntStream.range(0, l.getLength()).mapToObj(l::item)
                     .filter(n -> "FeatureType".equals(n.getParentNode().getLocalName()))
                     .map(n -> n.getTextContent().trim()).toArray(String[]::new);
         } catch (Exception e) { // HTTP or XML
