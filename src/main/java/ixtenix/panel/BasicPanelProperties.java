@@ -32,6 +32,7 @@ public class BasicPanelProperties implements PanelProperties {
         if (props == null) {
             return;
         }
+        List<Field> fields = fields();
         for (String line : props.split("\n")) {
             int eq = line.indexOf('=');
             if (eq < 0) {
@@ -48,7 +49,7 @@ public class BasicPanelProperties implements PanelProperties {
                     }
                 }
             }
-            for (Field f : fields()) {
+            for (Field f : fields) {
                 if (f.getName().equals(name)) {
                     try {
                         f.set(this, PanelPropertyItem.valueOf(value, MethodType.methodType(f.getType()).wrap().returnType()));
