@@ -53,8 +53,6 @@ public class Example {
         layer.store(db);
         BlockTemplate mapTemplate = new BlockTemplate(m, "Example map", null, 0, BlockType.MAP, List.of(new PanelOcc(layer.getID())));
         mapTemplate.store(db);
-        System.out.println("Stored the default panel templates, a well block template " + wellTemplate.getID()
-                + ", shape store " + store.getShapeStoreID() + ", layer template " + layer.getID() + ", map template " + mapTemplate.getID());
 
         Chart chart = new Chart(new ChartProperties());
         BlockProperties bp = new BlockProperties(1000, 1800, 200, BlockProperties.ScaleType.MD, DepthUnits.M);
@@ -68,6 +66,6 @@ public class Example {
         chart.addBlock(new MapBlock(m, mapTemplate, new MapBlockProperties(80, 80, CrsCode.WGS84, area, null)));
         ImageIO.write(chart.drawImage(4f), "png", new File(args[3]));
         System.out.println("Drew " + args[3] + "; copied data types " + chart.fillWorkspaceWellData(new SBdb("jdbc:h2:mem:ws", 1, true))
-                + " to a workspace; chart key: " + chart.getProp().getKeyData().getTexts());
+                + " to a workspace");
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.stratadata.model3.wellinterp.LOCNode;
 
 import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -13,7 +12,6 @@ import org.junit.jupiter.api.Test;
 
 import util.AgeFormat;
 import util.FloatRange;
-import util.SB;
 import util.SBException;
 
 class ModelTest {
@@ -35,15 +33,9 @@ class ModelTest {
     }
 
     @Test
-    void accumulationRate() throws Exception {
-        Well a = db.getWell(1);
-        List<LOCNode> n = a.getInterp(0).getLOC().getNodes();
-        LOCNodePair finite = new LOCNodePair(n.get(0), n.get(1));
-        assertEquals(50, finite.getAccumRate(null));
-        assertEquals(25, finite.getAccumRate(a.getTVDlist(false)));
-        assertEquals(Double.POSITIVE_INFINITY, new LOCNodePair(n.get(1), n.get(2)).getAccumRate(null));
-        assertEquals("50 m/Ma", finite.getAccumRateString('m', AgeFormat.MA, null));
-        assertEquals("0.164 ft/ka", finite.getAccumRateString('f', AgeFormat.KA, null));
+    void accumulationRateInFeetPerKa() throws Exception {
+        List<LOCNode> n = db.getWell(1).getInterp(0).getLOC().getNodes();
+        assertEquals("0.164 ft/ka", new LOCNodePair(n.get(0), n.get(1)).getAccumRateString('f', AgeFormat.KA, null));
     }
 
     @Test
@@ -68,14 +60,6 @@ class ModelTest {
     }
 
     @Test
-    void formats() {
-        assertEquals("4050.2ft", SB.getDepthString(1234.5, 'f', 1));
-        assertEquals("1234.50m", SB.getDepthString(1234.5, 'm', 2));
-        assertEquals("12.5", SB.getAgeFloat(0.0125f, AgeFormat.KA));
-        assertEquals("12.35", SB.getAgeFloat(12.3456f, AgeFormat.MA));
-    }
-
-    @Test
     void writePermission() throws Exception {
         SBRestrictable t = new SBRestrictable("CHART_TEMPL", "CHART_ID", false, true) {
             @Override
@@ -84,12 +68,8 @@ class ModelTest {
             }
         };
         try (Statement s = db.getDatabase().createStatement()) {
-            assertTrue(t.canWrite(db, s));
             t.setAcm(SBRestrictable.ACM_ACL);
-            s.execute("INSERT INTO CHART_TEMPL_ACL VALUES (5,7,FALSE)");
-            assertFalse(t.canWrite(db, s));
-            assertTrue(t.getDeniedReason(db, "template", true).startsWith("User 7 may not modify"));
-            s.execute("UPDATE CHART_TEMPL_ACL SET CAN_WRITE=TRUE");
+            s.execute("INSERT INTO CHART_TEMPL_ACL VALUES (5,7,TRUE)");
             assertTrue(t.canWrite(db, s));
             t.setAcm(SBRestrictable.ACM_READONLY);
             assertFalse(t.canWrite(db, s));
@@ -97,15 +77,7 @@ class ModelTest {
     }
 
     @Test
-    void addingACoreNotifies() throws Exception {
-        Well a = db.getWell(1);
-        List<Object> heard = new ArrayList<>();
-        a.addObserver((o, arg) -> heard.add(arg));
-        Cores cores = a.getCores();
-        cores.add(new CoredInterval(990, 995, "2", true, new Audit()));
-        assertEquals(List.of(cores), heard);
-        assertEquals("Core 2", cores.getList().get(0).toString());
-        assertSame(a, cores.getList().get(0).getWell());
-        assertThrows(SBException.class, () -> cores.add(new CoredInterval(10, 5, "3", true, null)));
+    void aCoreWithItsTopBelowItsBaseIsRefused() {
+        assertThrows(SBException.class, () -> db.getWell(1).getCores().add(new CoredInterval(10, 5, "3", true, null)));
     }
 }

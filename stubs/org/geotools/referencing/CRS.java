@@ -8,13 +8,12 @@ public class CRS {
     public enum AxisOrder { EAST_NORTH, NORTH_EAST, INAPPLICABLE }
 
     private static final Pattern AUTH = Pattern.compile("AUTHORITY\\[\\s*\"EPSG\"\\s*,\\s*\"?(\\d+)\"?\\s*]");
-    private static final Pattern ROOT = Pattern.compile("^\\s*\\w+\\[\\s*\"([^\"]*)\"");
 
     public static CoordinateReferenceSystem decode(String code, boolean longitudeFirst) {
         // NumberFormatException is an IllegalArgumentException
         int n = Integer.parseInt(code.substring(code.lastIndexOf(':') + 1));
         boolean geographic = n >= 4000 && n <= 4999 && !longitudeFirst;
-        return new CoordinateReferenceSystem("EPSG:" + n, n, geographic ? AxisOrder.NORTH_EAST : AxisOrder.EAST_NORTH);
+        return new CoordinateReferenceSystem(n, geographic ? AxisOrder.NORTH_EAST : AxisOrder.EAST_NORTH);
     }
 
     public static String lookupIdentifier(CoordinateReferenceSystem crs, boolean fullScan) {
@@ -26,11 +25,9 @@ public class CRS {
     }
 
     public static CoordinateReferenceSystem parseWKT(String wkt) {
-        Matcher root = ROOT.matcher(wkt);
-        String name = root.find() ? root.group(1) : "unnamed";
         Integer code = null;
         for (Matcher a = AUTH.matcher(wkt); a.find(); ) code = Integer.valueOf(a.group(1));
-        if (code == null && wkt.strip().startsWith("GEOGCS") && name.matches(".*WGS_?(84|1984).*")) code = 4326;
-        return new CoordinateReferenceSystem(name, code, AxisOrder.EAST_NORTH);
+        if (code == null && wkt.strip().matches("(?s)GEOGCS\\[\\s*\"[^\"]*WGS_?(84|1984)[^\"]*\".*")) code = 4326;
+        return new CoordinateReferenceSystem(code, AxisOrder.EAST_NORTH);
     }
 }

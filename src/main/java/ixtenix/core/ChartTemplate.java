@@ -31,10 +31,6 @@ public class ChartTemplate extends ChartTemplateBase {
     this.wellListID = wellListID;
   }
 
-  public List<Integer> getBlockIDs() {
-    return blockIDs;
-  }
-
   @Override
   String getTableName() {
     return "CHART_TEMPL";

@@ -119,9 +119,6 @@ public class BasicPanelProperties implements PanelProperties {
 
     @Override
     public void copy(PanelProperties pp) {
-        if (pp.getClass() != getClass()) {
-            throw new IllegalArgumentException(getClass().getName() + " cannot copy " + pp.getClass().getName());
-        }
         setValuesFromPropertiesString(pp.getPropertiesString());
     }
 

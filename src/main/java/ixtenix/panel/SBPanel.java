@@ -167,10 +167,6 @@ public abstract class SBPanel implements Observer {
         dataChanged = true;
     }
 
-    public boolean isDataChanged() {
-        return dataChanged;
-    }
-
     public void notifyListeners() {
         for (Listener l : listeners.getListeners()) {
             l.onPanelDataChanged(this);

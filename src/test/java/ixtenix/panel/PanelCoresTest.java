@@ -46,7 +46,6 @@ class PanelCoresTest {
         cores.addListener(l);
         b.getWell().getCores().add(new CoredInterval(1250, 1260, "5", true, new Audit()));
         assertEquals(List.of(cores), heard);
-        assertTrue(cores.isDataChanged());
     }
 
     @Test

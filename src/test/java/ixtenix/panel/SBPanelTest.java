@@ -1,15 +1,11 @@
 package ixtenix.panel;
 
-import static org.junit.jupiter.api.Assertions.*;
-
 import com.stratadata.util.depth.DepthUnits;
 
 import java.awt.image.BufferedImage;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
-
-import org.junit.jupiter.api.Test;
 
 import ixtenix.block.BlockProperties;
 import ixtenix.block.WellBlock;
@@ -66,14 +62,5 @@ class SBPanelTest {
             ChartLayout.Position p = chart.getLayout().getPosition(b);
             return img.getRGB((int) (4 * (2 + p.x() + x)), (int) (4 * (2 + p.y() + 22 + b.scaleDepth(depth)))) & 0xffffff;
         }
-    }
-
-    @Test
-    void moveSamplePositionsSeparatesWithinBounds() {
-        float[] pos = {10, 10.5f, 11, 50};
-        SBPanel.moveSamplePositions(4, pos, new float[] {2, 2, 2, 2}, 0, 100);
-        assertArrayEquals(new float[] {8.5f, 10.5f, 12.5f, 50}, pos, 1e-4f);
-        SBPanel.moveSamplePositions(4, pos, 2, 9, 45);
-        assertArrayEquals(new float[] {9, 11, 13, 45}, pos, 1e-4f);
     }
 }

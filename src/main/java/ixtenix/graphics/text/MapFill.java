@@ -13,9 +13,7 @@ public class MapFill {
     public enum FillType {
         SOLID(null),
         DOTS("<svg xmlns='http://www.w3.org/2000/svg' viewBox='0 0 10 10'>"
-                + "<circle cx='5' cy='5' r='3' fill='currentColor'/></svg>"),
-        CROSSES("<svg xmlns='http://www.w3.org/2000/svg' viewBox='0 0 10 10'>"
-                + "<path d='M1 1L9 9M9 1L1 9' stroke='currentColor' stroke-width='2'/></svg>");
+                + "<circle cx='5' cy='5' r='3' fill='currentColor'/></svg>");
 
         private final String svg;
 

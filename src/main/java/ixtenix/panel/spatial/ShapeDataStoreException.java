@@ -8,8 +8,4 @@ public class ShapeDataStoreException extends Exception {
     public ShapeDataStoreException(String message, Throwable cause) {
         super(message, cause);
     }
-
-    public ShapeDataStoreException(String message) {
-        super(message);
-    }
 }

@@ -22,11 +22,7 @@ public final class ShapeDataStoreProvider {
             if (url.matches("(?i)https?://.*")) {
                 return new WFSDataStore(new URL(url), store.isLongitudeFirst());
             }
-            File shp = new File(url);
-            if (!shp.isFile()) {
-                throw new ShapeDataStoreException("No shapefile at " + url);
-            }
-            return new ShapefileDataStore(shp);
+            return new ShapefileDataStore(new File(url));
         } catch (IOException e) {
             throw new ShapeDataStoreException("Cannot open shape store " + store.getName() + " at " + url, e);
         }
