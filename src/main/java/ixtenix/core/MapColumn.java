@@ -88,10 +88,10 @@ class MapColumn extends BlockColumn {
 
         for (int i = 0; i < n; i++) {
             Float prefPos = preferredYPositions[i];
-            if (prefPos == null) {
-                prefPos = i == 0 ? ypos : shiftedYpos[i-1] + symbolSizes[i-1];
-            }
             float blockHeight = mapBlocks.get(i).getHeight();
+            if (prefPos == null) {
+                prefPos = (i == 0 ? ypos : shiftedYpos[i-1] + symbolSizes[i-1]) + blockHeight / 2f;
+            }
             symbolSizes[i] = blockHeight + (cp.plotBlockCaptions ? cp.blockCapHeight : 5f);
             shiftedYpos[i] = prefPos - blockHeight / 2f;
         }
@@ -102,7 +102,6 @@ class MapColumn extends BlockColumn {
   // Sorts the blocks by position and lets SBPanel.moveSamplePositions separate them
   private void repositionBlocksToAvoidOverlap(float maxBlockPos, ChartProperties cp, float[] symbolSizes, int n) {
     float hPosition = ypos + (cp.plotBlockCaptions && cp.blockCapTop ? cp.blockCapHeight : 0);
-    float lPosition = maxBlockPos - symbolSizes[n - 1];
 
     List<BlockInfo> blockInfos = new ArrayList<>();
     for (int i = 0; i < n; i++) {
@@ -122,6 +121,7 @@ class MapColumn extends BlockColumn {
       }
     }
 
+    float lPosition = maxBlockPos - sortedSizes[n - 1];
     SBPanel.moveSamplePositions(n, sortedYpos, sortedSizes, hPosition, lPosition);
 
     for (int i = 0; i < n; i++) {

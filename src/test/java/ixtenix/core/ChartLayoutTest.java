@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.stratadata.util.depth.DepthUnits;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -41,15 +43,18 @@ class ChartLayoutTest {
 
   @Test
   void collidingPreferredPositionsAreMovedApartWithinTheColumn() throws Exception {
-    WellBlock well = new WellBlock(M, new BlockTemplate(M, "well", null, 0, BlockType.WELL, List.of()), null,
-            new BlockProperties(0, 100, 200, BlockProperties.ScaleType.MD, DepthUnits.M));
-    List<ChartBlockBase> blocks = List.of(well, map(40, 20, 50f), map(40, 20, 52f), map(40, 20, 300f));
+    // Beside a 150 mm well block the column ends at 178 mm; a block takes its height and a 6 mm caption.
+    // North and Shelf collide and share the move; Basin, listed first, is held inside the column.
+    assertEquals(List.of(138f, 31.75f, 82.75f), tops(map(50, 40, 170f), map(60, 45, 60f), map(80, 30, 80f)));
+    // A null follows the previous block: Basin's centre is below North's base by its half height
+    assertEquals(List.of(12f, 83.5f, 134.5f), tops(map(80, 30, null), map(60, 45, 100f), map(50, 40, null)));
+  }
+
+  private static List<Float> tops(MapBlock... maps) throws Exception {
+    List<ChartBlockBase> blocks = new ArrayList<>(List.of(new WellBlock(M, new BlockTemplate(M, "well", null, 0,
+            BlockType.WELL, List.of()), null, new BlockProperties(0, 100, 150, BlockProperties.ScaleType.MD, DepthUnits.M))));
+    blocks.addAll(List.of(maps));
     ChartLayout l = new ChartLayout(blocks, new ChartProperties());
-    // The column follows the (empty) well block and is as tall as it (228 mm); blocks take 26 mm with their captions:
-    // the first two share the move, the third is held inside the column.
-    float[] y = {34, 60, 208};
-    for (int i = 0; i < 3; i++) {
-      assertEquals(new ChartLayout.Position(5, y[i]), l.getPosition(blocks.get(i + 1)));
-    }
+    return Arrays.stream(maps).map(b -> l.getPosition(b).y()).toList();
   }
 }
