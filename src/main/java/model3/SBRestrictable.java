@@ -27,7 +27,7 @@ public abstract class SBRestrictable extends Observable {
         this.hasAcl = hasAcl;
     }
 
-    public void setAcm(int acm) {
+    protected void setAcm(int acm) {
         this.acm = acm;
     }
 

@@ -129,8 +129,16 @@ public class ChartManager {
     } catch (InvalidFieldException e) {
       throw new SBException("Cannot store the default " + type.getDescr() + " panel template", e);
     }
-    panels.put(t.getID(), t);
     return t;
+  }
+
+  /** A stored template is the one handed back for its ID. */
+  void stored(ChartTemplateBase t) {
+    if (t instanceof PanelTemplate p) {
+      panels.put(t.getID(), p);
+    } else if (t instanceof BlockTemplate b) {
+      blocks.put(t.getID(), b);
+    }
   }
 
   public void deletePanelTemplate(int id) throws SQLException, SBException, SBPermissionException {

@@ -118,7 +118,8 @@ public abstract class ChartTemplateBase extends SBRestrictable implements Templa
       // Delete embedded panel templates that are not visible
       if (this instanceof BlockTemplateParent) {
         for (PanelOcc panelOcc : ((BlockTemplate) this).getPanels()) {
-          if (!manager.getPanelTemplate(panelOcc.getPanelID()).isVisible()) {
+          PanelTemplate templ = manager.getPanelTemplate(panelOcc.getPanelID());
+          if (templ != null && !templ.isVisible()) {
             manager.deletePanelTemplate(panelOcc.getPanelID());
           }
         }
@@ -162,6 +163,7 @@ public abstract class ChartTemplateBase extends SBRestrictable implements Templa
       }
 
       ID = id;
+      manager.stored(this);
       if (getnMbrs() > 0) {
         try {
           storeMembers(sbdb);
@@ -218,7 +220,7 @@ public abstract class ChartTemplateBase extends SBRestrictable implements Templa
         if (this instanceof BlockTemplate && projID != this.projID) {
           for (PanelOcc occ : ((BlockTemplate) this).getPanels()) {
             PanelTemplate templ = manager.getPanelTemplate(occ.getPanelID());
-            if (!templ.isVisible()) // No warning or update if panel is visible - change local only
+            if (templ != null && !templ.isVisible()) // No warning or update if panel is visible - change local only
             {
               if (templ.getProjID() != this.projID) {
                 System.out.println("WARNING: local panel property project does not match. ProjID="

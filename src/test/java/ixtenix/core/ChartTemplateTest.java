@@ -39,7 +39,9 @@ class ChartTemplateTest {
     assertTrue(b.updateDescr(db, "Renamed", "", 0, 0));
     assertFalse(b.updateDescr(db, "Renamed", "", 0, 0));
     assertEquals(List.of(b), heard);
-    assertEquals("Local to Well block template [Renamed]", m.getPanelTemplate(local.getID()).getComments());
+    // the stored objects are the manager's
+    assertEquals("Local to Well block template [Renamed]", local.getComments());
+    assertSame(b, m.getBlockTemplate(b.getID()));
 
     ChartManager m2 = new ChartManager(db);
     BlockTemplate b2 = m2.getBlockTemplate(b.getID());
@@ -92,5 +94,8 @@ class ChartTemplateTest {
     m.deletePanelTemplate(p5.getID());
     assertThrows(SBException.class, () -> m2.delete(twice));
     assertTrue(new ChartManager(db).getBlockTemplate(b5.getID()).getPanels().isEmpty());
+    // b5, loaded before and still listing it, moves and is deleted
+    assertTrue(b5.updateDescr(db, "B5", "", 6, 0));
+    m.delete(b5);
   }
 }
