@@ -17,7 +17,8 @@ INSERT INTO LOC_NODE (INTERP_ID, DEPTH, AGE) VALUES
 INSERT INTO EVENT VALUES (1, 'Globorotalia menardii', 'G.men', 1), (2, 'Discoaster brouweri', 'D.bro', 2),
   (3, 'Sphenolithus abies', 'S.abi', 2), (4, 'Orbulina universa', 'O.uni', 1), (5, 'Florschuetzia levipoli', 'F.lev', 3);
 INSERT INTO WELL_EVENT VALUES
-  (11, 1, 'T', 1150, 1, 'Common in cuttings'), (11, 2, 'T', 1250, 2, NULL), (11, 3, 'T', 1400, 1, NULL),
+  (11, 1, 'T', 1150, 1, 'Common in cuttings'), (11, 2, 'T', 1250, 2, NULL), (11, 1, 'B', 1250, 1, NULL),
+  (11, 4, 'T', 1250, 1, NULL), (11, 3, 'T', 1400, 1, NULL),
   (11, 3, 'B', 1400, 1, NULL), (11, 4, 'B', 1520, 3, 'Single specimen'), (11, 5, 'T', 1700, 1, NULL),
   (21, 1, 'T', 1050, 1, NULL), (21, 2, 'T', 1180, 1, NULL), (21, 4, 'B', 1600, 2, NULL),
   (31, 1, 'T', 1120, 1, NULL), (31, 4, 'B', 1450, 1, NULL);

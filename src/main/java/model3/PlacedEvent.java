@@ -43,11 +43,11 @@ abstract class PlacedEvent {
         return sj;
     }
 
-    /** The events of table's rows with owner = id, in order of their position column. */
+    /** The events of table's rows with owner = id, in order of their position column, then of type. */
     static <T> List<T> load(SBdb db, String table, String owner, String position, int id, Factory<T> factory)
             throws SQLException {
         String sql = "SELECT E.EV_ID,E.NAME,E.ABR,E.DISC_ID,X.EV_TYPE,X." + position + ",X.CONFIDENCE,X.COMMENTS FROM "
-                + table + " X JOIN EVENT E ON E.EV_ID=X.EV_ID WHERE X." + owner + "=? ORDER BY X." + position;
+                + table + " X JOIN EVENT E ON E.EV_ID=X.EV_ID WHERE X." + owner + "=? ORDER BY X." + position + ",X.EV_TYPE";
         return db.select(sql, id, rs -> factory.make(new Event(rs.getInt(1), rs.getString(2), rs.getString(3), rs.getInt(4)),
                 EventType.fromChar(rs.getString(5).charAt(0)), rs.getDouble(6), rs.getInt(7), rs.getString(8)));
     }

@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.function.Consumer;
 
 import ixtenix.block.ChartBlock;
 import ixtenix.block.ChartBlockBase;
@@ -50,10 +51,6 @@ public class Chart {
     layout = null;
   }
 
-  public List<ChartBlockBase> getBlocks() {
-    return blocks;
-  }
-
   /** Its event lines are passed to every panel as EVENT correlation points. */
   public void setCorrelationTemplate(CorrelationTemplate ct) {
     correlationTemplate = ct;
@@ -69,6 +66,7 @@ public class Chart {
   public void draw(SBGraphics g, Mode mode) {
     layout = new ChartLayout(blocks, cp);
     drawBlocks(g, mode);
+    drawKey(g);
   }
 
   /** Draws the blocks at the positions of the current layout. */
@@ -83,6 +81,7 @@ public class Chart {
     }
     for (ChartBlockBase b : blocks) {
       ChartLayout.Position p = layout.getPosition(b);
+      g.setFont(cp.font, Font.PLAIN, cp.getFontSize());
       b.draw(g, p.x(), p.y(), cp, mode, cLines);
       if (cp.plotBlockCaptions) {
         g.setColor(cp.foreground);
@@ -93,20 +92,38 @@ public class Chart {
     }
   }
 
+  /** Writes the visible key below the blocks, a line a text: its number, then the text. */
+  private void drawKey(SBGraphics g) {
+    List<String> key = cp.getKeyData().getTexts();
+    g.setColor(cp.foreground);
+    g.setFont(cp.font, Font.PLAIN, cp.getFontSize());
+    for (int i = 0; cp.keyIsVisible() && i < key.size(); i++) {
+      g.drawString("*" + (i + 1) + " " + key.get(i), 0, layout.getHeight() + (i + 2) * cp.getFontSize());
+    }
+  }
+
   /** The chart drawn (NORMAL) at pixelsPerUnit pixels a mm on the background colour, with a 2 mm margin. */
   public BufferedImage drawImage(float pixelsPerUnit) {
     layout = new ChartLayout(blocks, cp);
+    BufferedImage img = image(layout.getHeight(), pixelsPerUnit, null, g -> drawBlocks(g, Mode.NORMAL));
+    int lines = cp.keyIsVisible() ? cp.getKeyData().getTexts().size() : 0;
+    return lines == 0 ? img : image(layout.getHeight() + (lines + 1) * cp.getFontSize(), pixelsPerUnit, img, this::drawKey);
+  }
+
+  /** An image of the chart's width and height mm, over its margin: the background, under (if any) at the top, drawing. */
+  private BufferedImage image(float height, float pixelsPerUnit, BufferedImage under, Consumer<SBGraphics> drawing) {
     BufferedImage img = new BufferedImage((int) Math.ceil((layout.getWidth() + 4) * pixelsPerUnit),
-            (int) Math.ceil((layout.getHeight() + 4) * pixelsPerUnit), BufferedImage.TYPE_INT_RGB);
+            (int) Math.ceil((height + 4) * pixelsPerUnit), BufferedImage.TYPE_INT_RGB);
     Graphics2D g = img.createGraphics();
     g.setColor(cp.background);
     g.fillRect(0, 0, img.getWidth(), img.getHeight());
+    g.drawImage(under, 0, 0, null);
     g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
     g.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
     g.scale(pixelsPerUnit, pixelsPerUnit);
     g.translate(2, 2);
-    drawBlocks(new SBGraphics(g), Mode.NORMAL);
+    drawing.accept(new SBGraphics(g));
     g.dispose();
     return img;
   }

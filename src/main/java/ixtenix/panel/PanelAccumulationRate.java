@@ -156,7 +156,7 @@ public class PanelAccumulationRate extends SBPanel
 			g.setFontSize(cp.getFontSize());
 			
 			char units = block.getProp().getUnits();
-			double maxRate = maxAccumRate; 
+			double maxRate = maxAccumRate / cp.ageFormat.fromMa(1); 
 
 			if (units == DepthUnits.F.getChar()) {
 				maxRate = DepthUtils.convFromM(maxRate, DepthUnits.F);

@@ -6,7 +6,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 import ixtenix.block.WellBlock;
+import ixtenix.core.Chart;
 import ixtenix.core.ChartProperties;
+import ixtenix.graphics.SBGraphics;
+
+import util.AgeFormat;
 
 /** Well 1's LOC: 1000-1200 m at 63.3 m/Ma (TVD), 1200-1400 at 47.5, 1400-1500 infinite, 1500-1800 at 35.6. */
 class PanelAccumulationRateTest {
@@ -41,5 +45,15 @@ class PanelAccumulationRateTest {
         SBPanelTest.Drawn d = draw("Show text=false\nAutomatic maximum=false\nMaximum rate=656.168\nRate units=FEET");
         assertEquals(FILL, d.rgb(8, 1100));
         assertEquals(0xffffff, d.rgb(11, 1100));
+        // the header's maximum in the unit of the labels
+        d.chart.getProp().ageFormat = AgeFormat.KA;
+        StringBuilder text = new StringBuilder();
+        d.chart.draw(new SBGraphics(d.img.createGraphics()) {
+            @Override
+            public void drawString(String s, float x, float y) {
+                text.append(s).append(' ');
+            }
+        }, Chart.Mode.HEADER_ONLY);
+        assertTrue(text.toString().contains("up to 0.2 m/ka"), text.toString());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.stratadata.model3.event.EventType;
 
 import java.awt.Color;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -14,8 +15,12 @@ import ixtenix.block.WellBlock;
 import ixtenix.core.ChartProperties;
 import ixtenix.correlation.CorrelationTemplate;
 import ixtenix.correlation.EventLine;
+import ixtenix.util.ChartObject;
 
-/** Well 1's events from 1100 to 1600 m: tops at 1150 and 1250, a top and base of one event at 1400, a base at 1520. */
+/**
+ * Well 1's events from 1100 to 1600 m: a top at 1150, two tops and a base (stored between them) at 1250, a top and base
+ * of one event at 1400, a base at 1520.
+ */
 class PanelEventsTest {
 
     @Test
@@ -31,6 +36,9 @@ class PanelEventsTest {
         assertNull(p.getObject(0, 220, cp, b.getProp(), 1));
         // the 40 mm column is too narrow for the names: they go to the key
         assertEquals("Top Globorotalia menardii", cp.getKeyData().getTexts().get(0));
+        // written below the block, on the image made taller for it
+        int top = (int) (4 * (2 + d.chart.getLayout().getHeight())), w = d.img.getWidth();
+        assertTrue(Arrays.stream(d.img.getRGB(0, top, w, d.img.getHeight() - top, null, 0, w)).anyMatch(c -> c != -1));
     }
 
     @Test
@@ -40,8 +48,9 @@ class PanelEventsTest {
         p.getProperties().columnWidth = 150;
         ChartProperties cp = new ChartProperties();
         SBPanelTest.Drawn d = new SBPanelTest.Drawn(b, cp);
-        assertEquals(1, p.chartObjects2.size());
-        assertEquals(1520, p.chartObjects2.get(0).getDepth());
+        assertEquals(List.of(1250.0, 1520.0), p.chartObjects2.stream().map(ChartObject::getDepth).toList());
+        // one label for the two tops at 1250 m
+        assertEquals(List.of(1, 2, 1), p.chartObjects.stream().map(co -> ((List<?>) co.getO()).size()).toList());
         assertNotEquals(0xffffff, d.rgb(149.5f, 1519.8f)); // the base's arrow
         assertTrue(cp.getKeyData().getTexts().isEmpty());
         // a correlated event is drawn in its line's colour
