@@ -1,8 +1,7 @@
 package ixtenix.block;
 
 import java.awt.Graphics2D;
-import java.awt.geom.AffineTransform;
-import java.awt.geom.Rectangle2D;
+import java.awt.Rectangle;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -64,7 +63,7 @@ public class MapBlock extends ChartBlockBase {
         return layers;
     }
 
-    /** Renders the layers onto the block's rectangle (in pixels), mapping the block's area, then frames it. */
+    /** Renders the layers onto the block's rectangle in units of about a point (their sizes' unit), then frames it. */
     @Override
     public void draw(SBGraphics g, float x, float y, ChartProperties cp, Chart.Mode mode,
             EnumMap<CorrelationType, HashSet<CorrelationPoint>> cLines) {
@@ -76,9 +75,9 @@ public class MapBlock extends ChartBlockBase {
             }
         }
         Graphics2D g2 = (Graphics2D) g.getGraphics().create();
-        Rectangle2D.Float rect = new Rectangle2D.Float(x, y, p.getWidth(), p.getHeight());
-        java.awt.Rectangle area = g2.getTransform().createTransformedShape(rect).getBounds();
-        g2.setTransform(new AffineTransform());
+        Rectangle area = new Rectangle(Math.round(p.getWidth() / 0.3527f), Math.round(p.getHeight() / 0.3527f));
+        g2.translate(x, y);
+        g2.scale(p.getWidth() / area.width, p.getHeight() / area.height);
         StreamingRenderer renderer = new StreamingRenderer();
         renderer.setMapContent(content);
         renderer.paint(g2, area, p.getCrsCode().getMaxBounds(p.getReferenceEnvelopeWGS84()));

@@ -17,9 +17,8 @@ import org.geotools.data.simple.SimpleFeatureIterator;
 import org.geotools.factory.CommonFactoryFinder;
 import org.geotools.feature.simple.SimpleFeatureBuilder;
 import org.geotools.feature.simple.SimpleFeatureTypeBuilder;
-import org.locationtech.jts.geom.Coordinate;
-import org.locationtech.jts.geom.CoordinateFilter;
 import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.util.AffineTransformation;
 
 /**
  * Helpers for feature collections and styles.
@@ -41,10 +40,7 @@ public final class GeotoolsUtils {
                 SimpleFeature f = SimpleFeatureBuilder.retype(it.next(), type);
                 Geometry g = (Geometry) f.getDefaultGeometry();
                 if (g != null) {
-                    g = g.copy();
-                    g.apply((CoordinateFilter) c -> c.setCoordinate(new Coordinate(c.y, c.x)));
-                    g.geometryChanged();
-                    f.setDefaultGeometry(g);
+                    f.setDefaultGeometry(new AffineTransformation(0, 1, 0, 1, 0, 0).transform(g));
                 }
                 features.add(f);
             }

@@ -57,7 +57,10 @@ public class ShapefileDataStore extends DataStore {
                 Map<String, Object> a = new LinkedHashMap<>();
                 int off = r + 1;
                 for (int k = 0; k < names.size(); k++) {
-                    a.put(names.get(k), new String(db, off, lengths.get(k), ISO_8859_1).trim());
+                    String v = new String(db, off, lengths.get(k), ISO_8859_1).trim();
+                    int f = 32 * k + 32; // its descriptor: type (N, F: a number) at 11, decimals at 17
+                    a.put(names.get(k), "NF".indexOf(db[f + 11]) < 0 ? v : v.isEmpty() ? null
+                            : db[f + 17] == 0 ? (Object) Long.valueOf(v) : Double.valueOf(v));
                     off += lengths.get(k);
                 }
                 list.add(new SimpleFeature(name + "." + (i + 1), ft, g, a));

@@ -16,9 +16,12 @@ import org.geotools.data.simple.*;
 import org.geotools.data.wfs.internal.WFSClient;
 import org.geotools.feature.simple.SimpleFeatureBuilder;
 import org.geotools.referencing.CRS;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.util.AffineTransformation;
 import org.w3c.dom.NodeList;
 
 public class WFSDataStore extends DataStore {
+    private static final AffineTransformation SWAP = new AffineTransformation(0, 1, 0, 1, 0, 0); // x, y to y, x
     private final WFSClient client;
     private final boolean longitudeFirst;
     private String[] typeNames; // read once from the capabilities
@@ -64,7 +67,10 @@ public class WFSDataStore extends DataStore {
             t = new SimpleFeatureType(typeName, t.getAttributeNames(), t.getGeometryDescriptor(), crs);
             List<SimpleFeature> features = new ArrayList<>();
             for (SimpleFeatureIterator i = src.getFeatures().features(); i.hasNext(); ) {
-                features.add(SimpleFeatureBuilder.retype(i.next(), t));
+                SimpleFeature f = SimpleFeatureBuilder.retype(i.next(), t);
+                // a latitude-first server's y, x handed on as x, y
+                if (!longitudeFirst && f.getDefaultGeometry() instanceof Geometry g) f.setDefaultGeometry(SWAP.transform(g));
+                features.add(f);
             }
             return new SimpleFeatureSource(new SimpleFeatureCollection(t, features));
         } finally {

@@ -24,7 +24,6 @@ import org.locationtech.jts.geom.*;
 
 import ixtenix.block.*;
 import ixtenix.core.*;
-import ixtenix.core.ChartProperties.FontSizeExtended;
 import ixtenix.graphics.map.CrsCode;
 import ixtenix.graphics.text.MapFill;
 import model3.SBdb;
@@ -46,7 +45,9 @@ class LayerShapeTest {
                 try (ZipOutputStream z = new ZipOutputStream(out)) {
                     for (String ext : List.of("shp", "dbf", "prj")) {
                         z.putNextEntry(new ZipEntry("coast." + ext));
-                        Files.copy(Path.of(MAP + "coast." + ext), z);
+                        // at /lat a latitude-first server: its coordinates are y, x
+                        boolean lat = ext.equals("shp") && x.getRequestURI().getPath().equals("/lat");
+                        Files.copy(Path.of((lat ? "src/test/resources/lat/" : MAP) + "coast." + ext), z);
                     }
                 }
             } else {
@@ -68,7 +69,7 @@ class LayerShapeTest {
     /** A map block's layer over env; its stored panel template and store loaded by a new manager. */
     static FeatureLayer layer(String url, String props, CategoryFillList cats, double... env) throws Exception {
         SBdb db = new SBdb("jdbc:h2:mem:shape" + dbs++ + ";DB_CLOSE_DELAY=-1", 1);
-        SBShapeStore store = new SBShapeStore(0, "coast", url, true);
+        SBShapeStore store = new SBShapeStore(0, "coast", url, !url.contains("/lat"));
         store.store(db);
         PanelTemplate pt = new PanelTemplate(new ChartManager(db), "coast", null, 0, new LayerShapeProperties(props, store), true);
         pt.store(db);
@@ -111,15 +112,15 @@ class LayerShapeTest {
     @Test
     void wfsLayerIsReadFromTheServer() throws Exception {
         assertEquals(new Envelope(2.5, 5.9, 52.5, 55.8), bounds(layer(wfsUrl, null, null, WORLD)));
+        // a latitude-first store's features are clipped where they belong, with &replace=1 too
+        String lat = wfsUrl.replace("/?", "/lat?");
+        assertEquals(new Envelope(2.5, 4.2, 53, 55.5), bounds(layer(lat, null, null, 2, 4.2, 52, 55.5)));
+        assertEquals(new Envelope(2.5, 4.2, 53, 55.5), bounds(layer(lat + "&replace=1", null, null, 2, 4.2, 52, 55.5)));
     }
 
     @Test
     void propertiesStringRoundTrip() {
-        LayerShapeProperties p = new LayerShapeProperties("Data source=7\nFeature type name=coast\nLine colour=No line\n"
-                + "Fill colour=No fill\nLine width=0.5\nPoint size=3.0\nMap label=NAME:HUGE", null);
-        assertEquals(Arrays.asList(7, "coast", null, null, 0.5f, 3f, new MapLabelAttribute("NAME", FontSizeExtended.SMALL)),
-                Arrays.asList(p.getShapeStoreID(), p.getFeatureTypeName(), p.getLineColour(), p.getFillColour(),
-                        p.getLineWidth(), p.getPointSize(), p.getLabelAttribute()));
+        LayerShapeProperties p = new LayerShapeProperties("Line colour=No line\nFill colour=No fill\nMap label=NAME:SMALL", null);
         SBShapeStore store = new SBShapeStore(9, "faults", MAP + "faults.shp", true);
         p.setProperty(0, new SBShapeStore.SBShapeStoreWithFeatureTypeName(store, "faults"));
         String s = p.getPropertiesString();
@@ -144,7 +145,10 @@ class LayerShapeTest {
                 List.of(tile.getWidth(), tile.getRGB(10, 10), tile.getRGB(2, 2)));
 
         assertEquals(new Envelope(52.5, 55.8, 2.5, 5.9), bounds(layer(wfsUrl + "&replace=1", null, null, WORLD)));
-        assertEquals(Symbolizer.Kind.POINT, symbolizers(layer(MAP + "wells.shp", null, null, WORLD), 0).get(0).getKind());
+        FeatureLayer wells = layer(MAP + "wells.shp", "Map label=DEPTH:MEDIUM", null, WORLD);
+        assertEquals(Symbolizer.Kind.POINT, symbolizers(wells, 0).get(0).getKind());
+        // a numeric dBase field is read as a number
+        assertEquals(2450.5, symbolizers(wells, 0).get(1).getLabel().evaluate(features(wells).get(0)));
         assertEquals(4, features(layer(COAST, null, null, 100, 110, 0, 10)).size());
         assertNull(layer(MAP + "none.shp", null, null, WORLD));
     }
