@@ -37,10 +37,11 @@ public class ShapefileDataStore extends DataStore {
         try {
             int records = d.getInt(4), header = d.getShort(8) & 0xFFFF, recLen = d.getShort(10) & 0xFFFF;
             List<String> names = new ArrayList<>();
-            List<Integer> lengths = new ArrayList<>();
+            List<Integer> lengths = new ArrayList<>(), decimals = new ArrayList<>(); // -1: not a number (N, F)
             for (int p = 32; p + 32 <= header && db[p] != 0x0D; p += 32) {
                 names.add(new String(db, p, 11, ISO_8859_1).split("\0")[0].trim());
                 lengths.add(db[p + 16] & 0xFF);
+                decimals.add("NF".indexOf(db[p + 11]) < 0 ? -1 : db[p + 17] & 0xFF);
             }
             int t = type(s, 32);
             Class<?> binding = t == 1 ? Point.class : t == 3 ? MultiLineString.class
@@ -58,9 +59,9 @@ public class ShapefileDataStore extends DataStore {
                 int off = r + 1;
                 for (int k = 0; k < names.size(); k++) {
                     String v = new String(db, off, lengths.get(k), ISO_8859_1).trim();
-                    int f = 32 * k + 32; // its descriptor: type (N, F: a number) at 11, decimals at 17
-                    a.put(names.get(k), "NF".indexOf(db[f + 11]) < 0 ? v : v.isEmpty() ? null
-                            : db[f + 17] == 0 ? (Object) Long.valueOf(v) : Double.valueOf(v));
+                    int dec = decimals.get(k);
+                    a.put(names.get(k), dec < 0 ? v : v.isEmpty() ? null
+                            : dec == 0 ? (Object) Long.valueOf(v) : Double.valueOf(v));
                     off += lengths.get(k);
                 }
                 list.add(new SimpleFeature(name + "." + (i + 1), ft, g, a));
