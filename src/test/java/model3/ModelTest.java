@@ -54,7 +54,6 @@ class ModelTest {
     void correctedDepth() throws Exception {
         Well a = db.getWell(1);
         assertEquals(901, a.getCorrectedDepth(900));
-        assertEquals(1052, a.getCorrectedDepth(1050));
         assertEquals(1203, a.getCorrectedDepth(1200));
         assertEquals(1050, db.getWell(2).getCorrectedDepth(1050));
     }

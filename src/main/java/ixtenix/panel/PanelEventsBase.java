@@ -349,8 +349,8 @@ public abstract class PanelEventsBase extends SBPanelHTML {
 		if (sections != null) {
 			int ypos = 0;
 			int ddepth = 1;
-			int pos = 0;
 			for (int it = 0;it < 2;++it) {
+				int pos = 0;
 				List<ChartObject> list;
 				float[] positions;
 				if (it == 0) {

@@ -44,9 +44,8 @@ public abstract class SBPanel implements Observer {
     }
 
     private final WeakListenerList<Listener> listeners = new WeakListenerList<>();
-    private boolean dataChanged;
 
-    /** The template gives the properties (kept by the subclass); occ is the panel's place in the block template. */
+    /** The subclass keeps the template's properties. */
     SBPanel(PanelTemplate template, PanelOcc occ) {
     }
 
@@ -72,10 +71,8 @@ public abstract class SBPanel implements Observer {
 
     /**
      * Moves the items apart so that none overlaps the next (item i spans [pos[i], pos[i] + sizes[i]]), each as near
-     * its own position as it can be (least squares), with pos[0] >= top and pos[n-1] <= bottom where there is room;
-     * where there is not, the top wins.
-     * Packed items sit end to end, so item i is at start + off[i]: the starts must not decrease, and the best
-     * non-decreasing starts are the pooled means of the wanted ones (pool adjacent violators).
+     * its own position as it can be (least squares, by pool adjacent violators), with pos[0] >= top and
+     * pos[n-1] <= bottom where there is room; where there is not, the top wins.
      */
     public static void moveSamplePositions(int n, float[] pos, float[] sizes, float top, float bottom) {
         if (n == 0) {
@@ -164,7 +161,6 @@ public abstract class SBPanel implements Observer {
     }
 
     public void setDataChanged() {
-        dataChanged = true;
     }
 
     public void notifyListeners() {

@@ -11,7 +11,8 @@ import org.geotools.api.feature.simple.SimpleFeatureType;
 import org.geotools.api.filter.FilterFactory;
 import org.geotools.api.referencing.crs.CoordinateReferenceSystem;
 import org.geotools.api.style.StyleFactory;
-import org.geotools.api.style.Symbolizer;
+import org.geotools.api.style.TextSymbolizer;
+import org.geotools.data.DataUtilities;
 import org.geotools.data.simple.SimpleFeatureCollection;
 import org.geotools.data.simple.SimpleFeatureIterator;
 import org.geotools.factory.CommonFactoryFinder;
@@ -45,16 +46,16 @@ public final class GeotoolsUtils {
                 features.add(f);
             }
         }
-        return new SimpleFeatureCollection(type, features);
+        return DataUtilities.collection(features);
     }
 
     /**
      * A label of each feature's attribute value; fontSize in points.
      */
-    public static Symbolizer createTextSymbolizer(String attribute, Color colour, String font, int fontSize) {
+    public static TextSymbolizer createTextSymbolizer(String attribute, Color colour, String font, int fontSize) {
         StyleFactory sf = CommonFactoryFinder.getStyleFactory();
         FilterFactory ff = CommonFactoryFinder.getFilterFactory();
-        Symbolizer s = sf.createTextSymbolizer();
+        TextSymbolizer s = sf.createTextSymbolizer();
         s.setLabel(ff.property(attribute));
         s.fonts().add(sf.createFont(ff.literal(font), ff.literal("normal"), ff.literal("normal"), ff.literal(fontSize)));
         s.setFill(sf.createFill(ff.literal(colour), ff.literal(1)));

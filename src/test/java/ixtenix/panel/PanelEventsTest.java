@@ -53,6 +53,8 @@ class PanelEventsTest {
         assertEquals(List.of(1, 2, 1), p.chartObjects.stream().map(co -> ((List<?>) co.getO()).size()).toList());
         assertNotEquals(0xffffff, d.rgb(149.5f, 1519.8f)); // the base's arrow
         assertTrue(cp.getKeyData().getTexts().isEmpty());
+        p.setData(cp, b.getProp(), new double[][] {{0, 1100}, {300, 1600}}, null); // {y, depth}
+        assertTrue(p.movedPositions2[1] < 300);
         // a correlated event is drawn in its line's colour
         CorrelationTemplate ct = new CorrelationTemplate(1, "c", List.of(new EventLine(1, EventType.TOP, Color.MAGENTA)));
         assertEquals(0xff00ff, new SBPanelTest.Drawn(b, cp, ct).rgb(1.5f, 1150.2f));

@@ -39,7 +39,7 @@ public class StyleFactory {
         return new Symbolizer(Kind.POINT, null, null, graphic);
     }
 
-    public Symbolizer createTextSymbolizer() { return new Symbolizer(Kind.TEXT, null, null, null); }
+    public TextSymbolizer createTextSymbolizer() { return new TextSymbolizer(); }
 
     public Font createFont(Expression family, Expression style, Expression weight, Expression size) {
         return new Font(family, size);

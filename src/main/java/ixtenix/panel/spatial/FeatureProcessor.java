@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.geotools.api.data.SimpleFeatureSource;
 import org.geotools.api.feature.simple.SimpleFeature;
+import org.geotools.data.DataUtilities;
 import org.geotools.data.simple.SimpleFeatureCollection;
 import org.geotools.data.simple.SimpleFeatureIterator;
 import org.geotools.feature.simple.SimpleFeatureBuilder;
@@ -19,7 +20,7 @@ import org.locationtech.jts.geom.GeometryFactory;
 public class FeatureProcessor {
 
     /**
-     * Copies of the features that intersect the envelope, their geometries clipped to it (schema kept when none do).
+     * Copies of the features that intersect the envelope, their geometries clipped to it.
      */
     public SimpleFeatureCollection filterAndClipFeaturesToEnvelope(SimpleFeatureSource source, ReferencedEnvelope envelope)
             throws IOException {
@@ -37,6 +38,6 @@ public class FeatureProcessor {
                 }
             }
         }
-        return new SimpleFeatureCollection(all.getSchema(), clipped);
+        return DataUtilities.collection(clipped);
     }
 }
