@@ -153,7 +153,7 @@ class PanelCores extends SBPanel {
                             g.drawString("" + getBoundaryLabel(block.getProp(), topUnshifted, 3, true), x + margin, yTop - (margin / 3), p.width, 1, true);
                         }
                         if (yBase + g.stringHeightSB() < internalPanelTop + block.scaleDepth(baseDepth)) {
-                                                        float indent = 0;
+                            float indent = 0;
                             if (cores.getList().size() > i + 1 && Math.abs(baseUnshifted - cores.getList().get(i + 1).getTopDepth()) < 0.0029f) { //interval is adjacent, so indent on right
                                 indent = shadingWidth;
                             }
@@ -373,7 +373,7 @@ class PanelCores extends SBPanel {
 
     @Override
     public void update(Observable o, Object arg) {
-        if ((Object) o instanceof Well) {
+        if (o instanceof Well) {
             if (o == block.getWell()) {
                 if (arg instanceof Cores || arg == Cores.class
                         || arg instanceof CoredInterval || arg == CoredInterval.class) {
@@ -390,7 +390,7 @@ class PanelCores extends SBPanel {
 //</editor-fold>
 
     @Override
-    public boolean hasData(ixtenix.block.BlockProperties bp) {
+    public boolean hasData(BlockProperties bp) {
         if (block.getWell() != null) {
             try {
                 for (CoredInterval c : block.getWell().getCores().getList()) {
@@ -447,20 +447,20 @@ class PanelCores extends SBPanel {
 
     @Override
     public void fillWorkspaceWellData(SBdb ws, Set<Integer> dataTypes) throws SQLException, SBException {
-        WsWell wsWell= (WsWell)(Object)ws.getWell(block.getWell().getWellID());
+        WsWell wsWell= (WsWell)ws.getWell(block.getWell().getWellID());
         List<CoredInterval> toFill = new ArrayList<>();
         final float topDepth = block.getTopDepth();
         final float baseDepth = block.getBaseDepth();
         for (CoredInterval core : block.getWell().getCores().getList()) {
-                    double topUnshifted = core.getTopDepth();
-                    double baseUnshifted = core.getBaseDepth();
-                    double topShifted = block.getWell().getCorrectedDepth(topUnshifted);
-                    double baseShifted = block.getWell().getCorrectedDepth(baseUnshifted);
-                    if (topShifted < topDepth && topUnshifted < topDepth && baseShifted < topDepth && baseUnshifted < topDepth ||
-                            topShifted > baseDepth && topUnshifted > baseDepth && baseShifted > baseDepth && baseUnshifted > baseDepth) {
-                        continue; //is entirely out of range
-                    }
-                    toFill.add(core);
+            double topUnshifted = core.getTopDepth();
+            double baseUnshifted = core.getBaseDepth();
+            double topShifted = block.getWell().getCorrectedDepth(topUnshifted);
+            double baseShifted = block.getWell().getCorrectedDepth(baseUnshifted);
+            if (topShifted < topDepth && topUnshifted < topDepth && baseShifted < topDepth && baseUnshifted < topDepth ||
+                    topShifted > baseDepth && topUnshifted > baseDepth && baseShifted > baseDepth && baseUnshifted > baseDepth) {
+                continue; //is entirely out of range
+            }
+            toFill.add(core);
         }
         if (!toFill.isEmpty()) {
             wsWell.fillCores(toFill, null, p.coreShiftColumn.show());
