@@ -127,7 +127,6 @@ public class PanelAccumulationRate extends SBPanel
 	@Override
 	public float draw(SBGraphics g, float x, float y, ChartProperties cp, BlockProperties bp, Chart.Mode mode, EnumMap<CorrelationType, HashSet<CorrelationPoint>> cLines) {
 		final float captionHeight = SBPanel.getPanelCaptionHeight(cp, mode);
-		SBPanel.getPanelSubHeaderHeight(cp, mode);
 		final float subHeadingTop = captionHeight + y;
 		final float top = y + this.getPanelHeaderHeight(cp, mode);
 		final float base = y + this.getPanelHeaderHeight(cp, mode) + this.block.getHeight();
@@ -150,7 +149,7 @@ public class PanelAccumulationRate extends SBPanel
 		}
 		
 		if ((mode == Chart.Mode.NORMAL || mode == Chart.Mode.HEADER_ONLY) && 
-				(!((bp instanceof SubBlockProperties) && (bp).getMin() > block.getProp().getMin()))) {
+				(!((bp instanceof SubBlockProperties) && bp.getMin() > block.getProp().getMin()))) {
 			// draw header.
 			g.setColor(cp.foreground);
 			g.setFontSize(cp.getFontSize());
@@ -275,7 +274,7 @@ public class PanelAccumulationRate extends SBPanel
 		
 		for(AccumulationRateInterval interval : intervals) {				
 			if (bp instanceof SubBlockProperties && bp.getScaleType() == BlockProperties.ScaleType.MD) {  // Sub Block Mode
-				FloatRange pairDepthRange = new FloatRange((float) interval.getDepthRange().getMin(), (float) interval.getDepthRange().getMax());
+				FloatRange pairDepthRange = new FloatRange(interval.getDepthRange().getMin(), interval.getDepthRange().getMax());
 
 				if (blockScaleRange.overlapsThisRange(pairDepthRange)) {// Make Sure Pair is in Block Range
 					pairDepthRange = blockScaleRange.getOverlappingRange(pairDepthRange); //Adjust Block Depth to Fit in Sub-Block
@@ -287,8 +286,8 @@ public class PanelAccumulationRate extends SBPanel
 					continue; //Skip node pair if not in the block range
 				}
 			} else {  // Full Block Mode
-				float bandTop = block.scaleDepth((float) interval.getDepthRange().getMin(), true);
-				float bandBase = block.scaleDepth((float) interval.getDepthRange().getMax(), true);
+				float bandTop = block.scaleDepth(interval.getDepthRange().getMin(), true);
+				float bandBase = block.scaleDepth(interval.getDepthRange().getMax(), true);
 				bandYRange = new FloatRange(bandTop, bandBase);
 				if (blockYRange.overlapsThisRange(bandYRange)) { // Check if the band is in block
 						bandYRange = blockYRange.getOverlappingRange(bandYRange); // Find the height that will be visible in the panel
@@ -456,8 +455,8 @@ public class PanelAccumulationRate extends SBPanel
 		double maxRate = 0.0d;
 		boolean infPresent = false;
 		
-		for(LOCNodePair band : pairs) {						
-			double accumRate = band.getAccumRate(getBlock().getTVDList());
+		for(LOCNodePair pair : pairs) {						
+			double accumRate = pair.getAccumRate(getBlock().getTVDList());
 			
 			if(Double.isInfinite(accumRate)) {
 				infPresent = true;
@@ -477,15 +476,15 @@ public class PanelAccumulationRate extends SBPanel
 	}
 	/**
 	 * Finds the maximum accumulation rate between a set of <code>AccumulationRateInterval</code>s.
-	 * @param pairs The list of intervals.
+	 * @param intervals The list of intervals.
 	 * @return The maximum accumulation rate found in the accumulation rates of the
 	 * list of intervals.
 	 */
-	private double findMaxAccumRateFromIntervals(List<AccumulationRateInterval> pairs) {
+	private double findMaxAccumRateFromIntervals(List<AccumulationRateInterval> intervals) {
 		double maxRate = 0.0d;
 		boolean infPresent = false;
 		
-		for(AccumulationRateInterval interval : pairs) {						
+		for(AccumulationRateInterval interval : intervals) {						
 			double accumRate = interval.getAccumulationRate();
 			
 			if(Double.isInfinite(accumRate)) {
@@ -600,8 +599,7 @@ public class PanelAccumulationRate extends SBPanel
 				continue;
 			}
 			
-			LOCNodePair band = new LOCNodePair(lastNode, thisNode);
-			pairs.add(band);
+			pairs.add(new LOCNodePair(lastNode, thisNode));
 			
 			lastNode = thisNode;
 		}
@@ -618,15 +616,15 @@ public class PanelAccumulationRate extends SBPanel
 	private List<LOCNodePair> buildTemplateLocPairs() {
 		List<LOCNodePair> list= new ArrayList<>();
 		
-		list.add(buildTemplatatePair(0d, 1d, 20d, 40d));
+		list.add(buildTemplatePair(0d, 1d, 20d, 40d));
 		
-		list.add(buildTemplatatePair(20d, 40d, 30d, 85d));
+		list.add(buildTemplatePair(20d, 40d, 30d, 85d));
 
-		list.add(buildTemplatatePair(30d, 85d, 50d, 95d));
+		list.add(buildTemplatePair(30d, 85d, 50d, 95d));
 		
-		list.add(buildTemplatatePair(50d, 95d, 60d, 120d));
+		list.add(buildTemplatePair(50d, 95d, 60d, 120d));
 		
-		list.add(buildTemplatatePair(60d, 120d, 100d, 300d));
+		list.add(buildTemplatePair(60d, 120d, 100d, 300d));
 		
 		return list;
 	}
@@ -639,7 +637,7 @@ public class PanelAccumulationRate extends SBPanel
 	 * @param baseAge
 	 * @return The created LOCNodePair.
 	 */
-	private LOCNodePair buildTemplatatePair(double topDepth, double topAge, double baseDepth, double baseAge) {
+	private LOCNodePair buildTemplatePair(double topDepth, double topAge, double baseDepth, double baseAge) {
 		final LOCNode top = new LOCNode(topDepth, topAge, 1);
 		final LOCNode base = new LOCNode(baseDepth, baseAge, 1);
 		return new LOCNodePair(top, base);
