@@ -310,7 +310,6 @@ public abstract class PanelEventsBase extends SBPanelHTML {
 		movedPositions = new float[chartObjects.size()];
 		symbolSizes = new float[chartObjects.size()];
 		symbolSizes2 = null;
-		final SBGraphics lg = g;
 		class SymbolOffsetter {
 			float getOffset(ChartObject co) {
 				List list = (List) co.getO();
@@ -318,11 +317,11 @@ public abstract class PanelEventsBase extends SBPanelHTML {
 				
 				switch (type) {
 				case BASE:
-					return (list.size() - 1) * fontSize + (lg != null ? lg.stringHeightSB() : fontSize * 0.8f);
+					return (list.size() - 1) * fontSize + (g != null ? g.stringHeightSB() : fontSize * 0.8f);
 				case TOP:
 					return 0;
 				case SINGLE:
-					return ((list.size() - 1) * fontSize + (lg != null ? lg.stringHeightSB() : fontSize * 0.8f)) / 2f;
+					return ((list.size() - 1) * fontSize + (g != null ? g.stringHeightSB() : fontSize * 0.8f)) / 2f;
 				default:
 					throw new IllegalArgumentException("Unrecognised event type");
 				}
@@ -347,8 +346,6 @@ public abstract class PanelEventsBase extends SBPanelHTML {
 			movedPositions2 = null;
 		
 		if (sections != null) {
-			int ypos = 0;
-			int ddepth = 1;
 			for (int it = 0;it < 2;++it) {
 				int pos = 0;
 				List<ChartObject> list;
@@ -455,7 +452,7 @@ public abstract class PanelEventsBase extends SBPanelHTML {
 		if (o instanceof CompositeStandardEvent)
 			return ((CompositeStandardEvent)o).getType();
 		else if (o instanceof WellEvent)
-			return (((WellEvent)o).getTypeObj());
+			return ((WellEvent)o).getTypeObj();
 		else if (o instanceof PanelEvents.EventPair)
 			return EventType.SINGLE;
 		else if (o instanceof TemplateEvent)
@@ -471,10 +468,10 @@ public abstract class PanelEventsBase extends SBPanelHTML {
 		if (o instanceof CompositeStandardEvent)
 			return ((CompositeStandardEvent)o).getEvID();
 		else if (o instanceof WellEvent)
-			return (((WellEvent)o).getEvent().getEvID());
+			return ((WellEvent)o).getEvent().getEvID();
 		else if (o instanceof PanelEvents.EventPair) {
 			WellEvent event = ((PanelEvents.EventPair)o).e1;
-			return (event.getEvent().getEvID());
+			return event.getEvent().getEvID();
 		}
 		else if (o instanceof TemplateEvent)
 			return 0;
