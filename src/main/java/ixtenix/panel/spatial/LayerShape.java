@@ -117,7 +117,7 @@ public class LayerShape extends SBLayerFactory {
             SimpleFeatureSource featureSource = store.getFeatureSource(featureTypeName);
 
             if (featureSource == null) {
-                LOGGER.log(Level.WARNING, "Could not create layer: could not create featureSource for \'\'{0}\'\'", featureTypeName);
+                LOGGER.log(Level.WARNING, "Could not create layer: could not create featureSource for ''{0}''", featureTypeName);
                 return null;
             }
             SimpleFeatureType type = featureSource.getSchema();
@@ -141,7 +141,7 @@ public class LayerShape extends SBLayerFactory {
                 }
             }
             catch (RuntimeException ex) {
-                LOGGER.log(Level.SEVERE, "Could not read data from feature source: {0}", (ex.getCause()) != null ? ex.getCause().getMessage() : ex.getMessage());
+                LOGGER.log(Level.SEVERE, "Could not read data from feature source: {0}", ex.getCause() != null ? ex.getCause().getMessage() : ex.getMessage());
 
                 if (featuresFromWFS.isEmpty()) {
                     return null;
@@ -323,7 +323,7 @@ public class LayerShape extends SBLayerFactory {
         return rules;
     }
     
-    private org.geotools.api.style.Rule createRule(
+    private Rule createRule(
             StyleFactory sf, SimpleFeatureSource featureSource,
             ChartProperties cp) {
         FilterFactory ff = CommonFactoryFinder.getFilterFactory();

@@ -22,7 +22,7 @@ public class MapLabelPanelPropertyItem extends PanelPropertyItem<MapLabelAttribu
     @Override
     public String getStringValue() {
         if (getValue() instanceof MapLabelAttribute) {
-            return ((MapLabelAttribute) getValue()).getStringValue();
+            return getValue().getStringValue();
         }
         else {
             return super.getStringValue();
