@@ -86,15 +86,15 @@ class MapColumn extends BlockColumn {
     shiftedYpos = new float[n];
     float[] symbolSizes = new float[n];    // Block height plus caption, or a 5 pixel gap without captions
 
-        for (int i = 0; i < n; i++) {
-            Float prefPos = preferredYPositions[i];
-            float blockHeight = mapBlocks.get(i).getHeight();
-            if (prefPos == null) {
-                prefPos = (i == 0 ? ypos : shiftedYpos[i-1] + symbolSizes[i-1]) + blockHeight / 2f;
-            }
-            symbolSizes[i] = blockHeight + (cp.plotBlockCaptions ? cp.blockCapHeight : 5f);
-            shiftedYpos[i] = prefPos - blockHeight / 2f;
-        }
+    for (int i = 0; i < n; i++) {
+      Float prefPos = preferredYPositions[i];
+      float blockHeight = mapBlocks.get(i).getHeight();
+      if (prefPos == null) {
+        prefPos = (i == 0 ? ypos : shiftedYpos[i-1] + symbolSizes[i-1]) + blockHeight / 2f;
+      }
+      symbolSizes[i] = blockHeight + (cp.plotBlockCaptions ? cp.blockCapHeight : 5f);
+      shiftedYpos[i] = prefPos - blockHeight / 2f;
+    }
 
     repositionBlocksToAvoidOverlap(maxBlockPos, cp, symbolSizes, n);
   }
